@@ -65,12 +65,10 @@ public class ChapterActivity extends Activity
 	 * @return URL to share with Twitter
 	 */
 	private String twitterShareUrl(String text) {
-		// The verse text is appended to the URL without encoding, and the cut keeps MAX_LEN + 1
-		// characters, so a 200-character verse becomes 117 characters.
 		final int MAX_LEN = 116;
 		if (text.length() > MAX_LEN)
-			text = text.substring(0, MAX_LEN + 1);
-		return "https://twitter.com/intent/tweet?text=" + text + "&url="
+			text = text.substring(0, MAX_LEN);
+		return "https://twitter.com/intent/tweet?text=" + Uri.encode(text) + "&url="
 				+ getBibleLink();
 	}
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.google.android.gms.ads.AdView;
-import com.zenlelor.android.BibleLib.prefs.AdHelper;
+import com.zenlelor.android.BibleLib.util.AdHelper;
 
 /**
  * Hosts two child activities as tabs, bookmarks first and favorites second, with a banner ad below
@@ -43,7 +43,7 @@ public class UserBookmarksActivityBase extends TabActivity {
 		tabHost.addTab(spec1); // Adding bookmarks tab
 		tabHost.addTab(spec2); // Adding favorites tab
 
-		adView = AdHelper.createAdView(this, R.id.advertisement);
+		adView = AdHelper.setupAdView(this, R.id.advertisement);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.zenlelor.android.BibleLib;
 import java.util.List;
 
 import com.zenlelor.android.BibleLib.model.Bookmark;
-import com.zenlelor.android.BibleLib.prefs.AppSettings;
+import com.zenlelor.android.BibleLib.util.AppSettings;
 
 public class UserMarkersActivityBase extends BookmarkListActivityBase {
 

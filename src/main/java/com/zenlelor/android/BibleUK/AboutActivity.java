@@ -3,7 +3,7 @@ package com.zenlelor.android.BibleUK;
 import android.os.Bundle;
 
 import com.zenlelor.android.BibleLib.ContentActivityBase;
-import com.zenlelor.android.BibleLib.prefs.AdHelper;
+import com.zenlelor.android.BibleLib.util.AdHelper;
 
 public class AboutActivity extends ContentActivityBase {
 
