@@ -10,6 +10,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	/** No ad to show, so the banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	/** Frees the banner; the stand-in holds nothing. */
 	public void destroy() {
 	}
