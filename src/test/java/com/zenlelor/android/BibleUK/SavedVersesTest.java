@@ -95,6 +95,8 @@ public class SavedVersesTest extends AppTest {
 		TabHost tabs = started(main, UserBookmarksActivityBase.class).getTabHost();
 		Intent markersTab = shadowOf(shadowOf(tabs).getSpecByTag("Закладки")).getContentAsIntent();
 		Intent favsTab = shadowOf(shadowOf(tabs).getSpecByTag("Обране")).getContentAsIntent();
+		assertEquals(UserMarkersActivityBase.class.getName(), markersTab.getComponent().getClassName());
+		assertEquals(UserFavsActivityBase.class.getName(), favsTab.getComponent().getClassName());
 
 		UserMarkersActivityBase markers = Robolectric.buildActivity(UserMarkersActivityBase.class, markersTab).setup().get();
 		ListView list = markers.getListView();
