@@ -8,8 +8,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.zenlelor.android.BibleLib.ChapterActivity;
+import com.zenlelor.android.BibleLib.model.Verse;
 
 /**
  * Starts the app as the launcher does; the tests go from screen to screen as a user would.
@@ -47,6 +50,20 @@ public abstract class AppTest {
 
 	protected static ListView verses(ChapterActivity chapter) {
 		return (ListView) chapter.findViewById(R.id.list);
+	}
+
+	protected static Verse verse(ChapterActivity chapter, int position) {
+		return (Verse) verses(chapter).getItemAtPosition(position);
+	}
+
+	/** The row that the chapter's list shows for a verse. */
+	protected static View verseRow(ChapterActivity chapter, int position) {
+		ListView list = verses(chapter);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String navigationText(ChapterActivity chapter) {
+		return ((TextView) chapter.findViewById(R.id.nav_text)).getText().toString();
 	}
 
 	protected static void idle() {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 
 import com.zenlelor.android.BibleLib.ChapterActivity;
-import com.zenlelor.android.BibleLib.model.Verse;
 import com.zenlelor.android.BibleLib.util.AppSettings;
 
 public class ChapterTest extends AppTest {
@@ -32,14 +30,6 @@ public class ChapterTest extends AppTest {
 		chapter = openBook(0);
 	}
 
-	private String navigationText() {
-		return ((TextView) chapter.findViewById(R.id.nav_text)).getText().toString();
-	}
-
-	private Verse verse(int position) {
-		return (Verse) verses(chapter).getItemAtPosition(position);
-	}
-
 	private Menu menu() {
 		Menu menu = new RoboMenu(chapter);
 		chapter.onCreateOptionsMenu(menu);
@@ -48,9 +38,7 @@ public class ChapterTest extends AppTest {
 	}
 
 	private float textSize() {
-		ListView list = verses(chapter);
-		View row = list.getAdapter().getView(0, null, list);
-		return ((TextView) row.findViewById(R.id.verse_text)).getTextSize();
+		return ((TextView) verseRow(chapter, 0).findViewById(R.id.verse_text)).getTextSize();
 	}
 
 	private void click(int itemId, int times) {
@@ -60,19 +48,19 @@ public class ChapterTest extends AppTest {
 
 	@Test
 	public void readsAndMovesBetweenChapters() {
-		assertEquals("Розділ  1/3", navigationText());
+		assertEquals("Розділ  1/3", navigationText(chapter));
 		assertEquals(3, verses(chapter).getCount());
-		assertEquals("На початку Бог створив небо та землю.", verse(0).getText());
+		assertEquals("На початку Бог створив небо та землю.", verse(chapter, 0).getText());
 
 		View right = chapter.findViewById(R.id.nav_btn_right), left = chapter.findViewById(R.id.nav_btn_left);
 		for (int i = 0; i < 3; i++)
 			right.performClick();
-		assertEquals("Розділ  3/3", navigationText());
-		assertTrue(verse(0).getText().startsWith("А змій"));
+		assertEquals("Розділ  3/3", navigationText(chapter));
+		assertTrue(verse(chapter, 0).getText().startsWith("А змій"));
 		for (int i = 0; i < 3; i++)
 			left.performClick();
-		assertEquals("Розділ  1/3", navigationText());
-		assertEquals(1, verse(0).getNumber());
+		assertEquals("Розділ  1/3", navigationText(chapter));
+		assertEquals(1, verse(chapter, 0).getNumber());
 	}
 
 	@Test
@@ -110,7 +98,7 @@ public class ChapterTest extends AppTest {
 	public void sharesAVerse() {
 		String link = chapter.getString(R.string.zenlelor_bible_link);
 		chapter.findViewById(R.id.nav_btn_right).performClick();
-		String verse = "Бут 2:2 " + verse(1).getText();
+		String verse = "Бут 2:2 " + verse(chapter, 1).getText();
 		assertTrue(verse.length() > 116);
 
 		choose(verses(chapter), 1, R.id.mnm_share_facebook);

@@ -29,7 +29,7 @@ public class MainScreenTest extends AppTest {
 		ChapterActivity chapter = openBook(2);
 		assertEquals(40, chapter.getIntent().getIntExtra("bookNo", 0));
 		assertEquals("ВІД МАТВІЯ", ((TextView) chapter.findViewById(R.id.nav_title)).getText().toString());
-		assertEquals("Розділ  1/3", ((TextView) chapter.findViewById(R.id.nav_text)).getText().toString());
+		assertEquals("Розділ  1/3", navigationText(chapter));
 		assertEquals("Новий Завіт", chapter.getTitle().toString());
 	}
 

@@ -24,7 +24,6 @@ import com.zenlelor.android.BibleLib.UserBookmarksActivityBase;
 import com.zenlelor.android.BibleLib.UserFavsActivityBase;
 import com.zenlelor.android.BibleLib.UserMarkersActivityBase;
 import com.zenlelor.android.BibleLib.dialog.NoteDialog;
-import com.zenlelor.android.BibleLib.model.Verse;
 import com.zenlelor.android.BibleLib.util.AppSettings;
 
 public class SavedVersesTest extends AppTest {
@@ -40,22 +39,16 @@ public class SavedVersesTest extends AppTest {
 		return shown;
 	}
 
-	private Verse verse(ChapterActivity chapter, int position) {
-		return (Verse) verses(chapter).getItemAtPosition(position);
-	}
-
 	private String rowNumber(ChapterActivity chapter, int position) {
-		ListView list = verses(chapter);
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.verse_no)).getText().toString();
+		return ((TextView) verseRow(chapter, position).findViewById(R.id.verse_no)).getText().toString();
 	}
 
 	@Test
 	public void bookmarksAVerseWithANoteAndAColor() {
 		ChapterActivity chapter = openBook(0);
 		bookmark(chapter, 1, "Темрява", 2);
-		ListView list = verses(chapter);
 		int[] palette = chapter.getResources().getIntArray(R.array.bookmark_colors);
-		assertEquals(palette[1], ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
+		assertEquals(palette[1], ((ColorDrawable) verseRow(chapter, 1).getBackground()).getColor());
 
 		chapter = openBook(0);
 		assertEquals("Темрява", verse(chapter, 1).getBookmark().getNote());

@@ -92,7 +92,7 @@ public class SearchTest extends AppTest {
 		search("сьомого");
 		shadowOf(search.getListView()).performItemClick(0);
 		ChapterActivity chapter = started(search, ChapterActivity.class);
-		assertEquals("Розділ  2/3", ((TextView) chapter.findViewById(R.id.nav_text)).getText().toString());
+		assertEquals("Розділ  2/3", navigationText(chapter));
 		assertEquals(2, chapter.getIntent().getIntExtra("verseNo", 0));
 	}
 
