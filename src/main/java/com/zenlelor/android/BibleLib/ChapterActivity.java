@@ -244,7 +244,7 @@ public class ChapterActivity extends Activity
 		}
 
 		// If not sharing activity, default
-		return ((startShare == null) ? super.onOptionsItemSelected(item)
+		return ((startShare == null) ? super.onContextItemSelected(item)
 				: ((startShare != null) ? startShareActivity(startShare)
 						: false));
 	}

@@ -45,6 +45,7 @@ public class SearchActivity extends ListActivity implements
 	private List<String> searchWords = new ArrayList<String>();
 	private List<SearchResult> results = new ArrayList<SearchResult>();
 	private SearchResultAdapter resultsAdapter;
+	private SearchTask searchTask;
 	private final int maxResults = 100;
 	private String successText;
 	private String verseWord, versesWord;
@@ -228,8 +229,8 @@ public class SearchActivity extends ListActivity implements
 				this.results.clear();
 				this.resultsAdapter.notifyDataSetChanged();
 				progressMessage = "";
-				SearchTask st = new SearchTask(this);
-				st.execute(new Object[] { null });
+				this.searchTask = new SearchTask(this);
+				this.searchTask.execute(new Object[] { null });
 				// The updater first runs after 500 ms and then repeats every 250 ms while
 				// searching is true.
 				this.handler.postDelayed(progressUpdater, 500);
@@ -322,6 +323,12 @@ public class SearchActivity extends ListActivity implements
 	@Override
 	protected void onDestroy() {
 		this.handler.removeCallbacks(this.progressUpdater);
+		// A running search stops and delivers nothing to the closed screen
+		searching = false;
+		if (this.searchTask != null)
+			this.searchTask.cancel(false);
+		if (this.progressDialog != null)
+			this.progressDialog.dismiss();
 		this.results.clear();
 		this.resultsAdapter.notifyDataSetChanged();
 		super.onDestroy();
@@ -415,6 +422,8 @@ public class SearchActivity extends ListActivity implements
 			// The flag is set inside the task, so a progress update that runs before the task
 			// starts may see it false and stop repeating.
 			searching = true;
+			// Collected here and handed to the list on the UI thread when the search ends
+			List<SearchResult> found = new ArrayList<SearchResult>();
 			try {
 				List<Book> searchBooks = new ArrayList<Book>();
 				if (selectedBook == 0) {
@@ -458,7 +467,7 @@ public class SearchActivity extends ListActivity implements
 								SearchResult searchResult = new SearchResult(
 										book.getNumber(), chapter.getNumber(),
 										verse.getNumber(), verse.getText());
-								results.add(searchResult);
+								found.add(searchResult);
 								currResultCount++;
 
 								// The same limit and cancel checks repeat at verse, chapter and
@@ -485,15 +494,18 @@ public class SearchActivity extends ListActivity implements
 			} catch (Exception ex) {
 			}
 			// Any exception ends the search quietly, and whatever was collected so far is still
-			// returned as the count.
-			return results.size();
+			// returned.
+			return found;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			Integer count = (Integer) result;
+			@SuppressWarnings("unchecked")
+			List<SearchResult> found = (List<SearchResult>) result;
+			results.addAll(found);
+			Integer count = found.size();
 			resultsAdapter.notifyDataSetChanged();
 			Toast.makeText(this.context, formatResultCount(count, false),
 					Toast.LENGTH_SHORT).show();

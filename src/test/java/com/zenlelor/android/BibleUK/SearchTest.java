@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -17,8 +18,11 @@ import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import com.zenlelor.android.BibleLib.ChapterActivity;
 import com.zenlelor.android.BibleLib.SearchActivity;
@@ -94,6 +98,25 @@ public class SearchTest extends AppTest {
 		ChapterActivity chapter = started(search, ChapterActivity.class);
 		assertEquals("Розділ  2/3", navigationText(chapter));
 		assertEquals(2, chapter.getIntent().getIntExtra("verseNo", 0));
+	}
+
+	@Test
+	public void resultsReachTheListWhenTheSearchEndsAndNotAfterTheScreenCloses() {
+		((EditText) search.findViewById(R.id.txtSearch)).setText("Бог");
+		search.findViewById(R.id.btnSearch).performClick();
+		assertEquals(0, search.getListAdapter().getCount());
+		idle();
+		assertEquals(4, search.getListAdapter().getCount());
+
+		ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+				search.getIntent()).setup();
+		((EditText) screen.get().findViewById(R.id.txtSearch)).setText("Бог");
+		screen.get().findViewById(R.id.btnSearch).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		screen.destroy();
+		assertFalse(progress.isShowing());
+		idle();
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
