@@ -505,7 +505,7 @@ public class SearchActivity extends ListActivity implements
 			@SuppressWarnings("unchecked")
 			List<SearchResult> found = (List<SearchResult>) result;
 			results.addAll(found);
-			Integer count = found.size();
+			int count = found.size();
 			resultsAdapter.notifyDataSetChanged();
 			Toast.makeText(this.context, formatResultCount(count, false),
 					Toast.LENGTH_SHORT).show();

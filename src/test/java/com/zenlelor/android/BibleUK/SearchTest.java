@@ -40,9 +40,14 @@ public class SearchTest extends AppTest {
 		search = started(main, SearchActivity.class);
 	}
 
+	/** Types the phrase and taps Search; the result is delivered by idle(). */
+	private static void startSearch(SearchActivity screen, String phrase) {
+		((EditText) screen.findViewById(R.id.txtSearch)).setText(phrase);
+		screen.findViewById(R.id.btnSearch).performClick();
+	}
+
 	private ListAdapter search(String phrase) {
-		((EditText) search.findViewById(R.id.txtSearch)).setText(phrase);
-		search.findViewById(R.id.btnSearch).performClick();
+		startSearch(search, phrase);
 		idle();
 		return search.getListAdapter();
 	}
@@ -102,16 +107,14 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void resultsReachTheListWhenTheSearchEndsAndNotAfterTheScreenCloses() {
-		((EditText) search.findViewById(R.id.txtSearch)).setText("Бог");
-		search.findViewById(R.id.btnSearch).performClick();
+		startSearch(search, "Бог");
 		assertEquals(0, search.getListAdapter().getCount());
 		idle();
 		assertEquals(4, search.getListAdapter().getCount());
 
 		ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
 				search.getIntent()).setup();
-		((EditText) screen.get().findViewById(R.id.txtSearch)).setText("Бог");
-		screen.get().findViewById(R.id.btnSearch).performClick();
+		startSearch(screen.get(), "Бог");
 		Dialog progress = ShadowDialog.getLatestDialog();
 		screen.destroy();
 		assertFalse(progress.isShowing());
