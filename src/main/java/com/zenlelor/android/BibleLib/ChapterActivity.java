@@ -134,7 +134,7 @@ public class ChapterActivity extends Activity
 			// The in-memory bookmark is cleared only when the store reports at least one deleted
 			// row, so the list keeps showing what was persisted.
 			if (AppSettings.getInstance().deleteBookmark(book.getNumber(), chapter.getNumber(), verse.getNumber()) > 0) {
-				verse.setBookmark((Bookmark) null);
+				verse.setBookmark(null);
 			    // Verse removed
 		    }
 		} else {
@@ -228,10 +228,10 @@ public class ChapterActivity extends Activity
 			startShare = new Intent(Intent.ACTION_VIEW);
 			startShare.setData(Uri.parse(twitterShareUrl(verseShareText(contextMenuInfo.position))));
 		} else if (item.getItemId() == R.id.mnm_share_more) {
-			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, AdHelper.getShareSubject(this, true));
-			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, verseShareText(contextMenuInfo.position)+"\n\n"+getBibleLink());
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, AdHelper.getShareSubject(this, true));
+			sendIntent.putExtra(Intent.EXTRA_TEXT, verseShareText(contextMenuInfo.position)+"\n\n"+getBibleLink());
 			try {
 				startActivity(Intent.createChooser(sendIntent,
 						getString(R.string.str_share)));
@@ -244,9 +244,8 @@ public class ChapterActivity extends Activity
 		}
 
 		// If not sharing activity, default
-		return ((startShare == null) ? super.onContextItemSelected(item)
-				: ((startShare != null) ? startShareActivity(startShare)
-						: false));
+		return (startShare == null) ? super.onContextItemSelected(item)
+				: startShareActivity(startShare);
 	}
 
 	// Start a sharing activity and return true for ContextMenuItemSelected
@@ -298,8 +297,7 @@ public class ChapterActivity extends Activity
 		int pos = fullBookName.indexOf(" (");
 		if (pos != -1)
 			fullBookName = fullBookName.substring(0, pos);
-		((Navigation) findViewById(R.id.navigation))
-				.setTitle(BibleLibrary.getInstance().formatBookTitle(fullBookName));
+		navigationBar.setTitle(BibleLibrary.getInstance().formatBookTitle(fullBookName));
 		// Set title
 		setTitle(BibleLibrary.getInstance().getCurrentType() == BibleType.OT ? getString(R.string.str_ot)
 				: getString(R.string.str_nt));
@@ -387,9 +385,9 @@ public class ChapterActivity extends Activity
 
 		// Enable or disable zoom items
 		menu.findItem(R.id.mnm_zoom_out)
-				.setEnabled(AppSettings.getZoomLevel() != -4);
+				.setEnabled(AppSettings.getZoomLevel() != AppSettings.MIN_ZOOM);
 		menu.findItem(R.id.mnm_zoom_in).setEnabled(
-				AppSettings.getZoomLevel() != 5);
+				AppSettings.getZoomLevel() != AppSettings.MAX_ZOOM);
 
 		// Update stay awake indicator
 		MenuItem stayAwake = menu.findItem(R.id.mnm_stay_awake);

@@ -21,7 +21,7 @@ public class AppSettings extends SQLiteOpenHelper {
 	private static final String TABLE = "user_verses";
 	private static final String KEY = "type = ? AND book = ? AND chapter = ? AND verse = ?";
 	private static final int TYPE_MARKER = 1, TYPE_FAVORITE = 2;
-	private static final int MIN_ZOOM = -4, MAX_ZOOM = 5;
+	public static final int MIN_ZOOM = -4, MAX_ZOOM = 5;
 
 	private static AppSettings instance = null;
 
