@@ -194,7 +194,7 @@ public class SearchActivity extends ListActivity implements
 				// Dismiss the soft keyboard
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
-						txtSearch.getApplicationWindowToken(), 2);
+						txtSearch.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// Compile the status label's text
 				this.statusText = new StringBuffer();
@@ -230,7 +230,7 @@ public class SearchActivity extends ListActivity implements
 				this.resultsAdapter.notifyDataSetChanged();
 				progressMessage = "";
 				this.searchTask = new SearchTask(this);
-				this.searchTask.execute(new Object[] { null });
+				this.searchTask.execute();
 				// The updater first runs after 500 ms and then repeats every 250 ms while
 				// searching is true.
 				this.handler.postDelayed(progressUpdater, 500);
